@@ -108,6 +108,8 @@ public class ActeNaissance {
         {
             DataInfo.put(labels[i],fieldsValues[i]);
         }
+        extractActeNumberFromNIN();
+        validateFieldPresume();
     }
 
     public String tooString()

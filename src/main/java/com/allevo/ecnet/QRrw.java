@@ -11,6 +11,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -54,10 +56,14 @@ public class QRrw {
 
     public String saveToInternalStorage(Bitmap bitmapImage, String namefolder) {
         File directory = new File(Environment.DIRECTORY_PICTURES, namefolder);
-        // Create the folder
-        directory.mkdir();
+        // Create the folders
+        directory.mkdirs();
         File filename = new File(directory, "QR.bmp");
-        filename.mkdir();
+        try (FileOutputStream out = new FileOutputStream(filename)) {
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return directory.getAbsolutePath();
     }
 

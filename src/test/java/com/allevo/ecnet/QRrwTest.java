@@ -1,0 +1,42 @@
+package com.allevo.ecnet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class QRrwTest {
+
+    @Test
+    public void generatedBitmapDecodesToTheEncodedText() throws Exception {
+        String text = "1*2*3#c2ln";
+        Bitmap bitmap = new QRrw().generateQRCode(text);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        assertEquals(text, Uri.decode(read));
+    }
+
+    @Test
+    public void savedBitmapReadsBack() {
+        Bitmap bitmap = new QRrw().generateQRCode("saved");
+        String folder = new QRrw().saveToInternalStorage(bitmap, "qr/saved");
+        Bitmap read = BitmapFactory.decodeFile(new File(folder, "QR.bmp").getPath());
+        assertTrue(bitmap.sameAs(read));
+    }
+}
