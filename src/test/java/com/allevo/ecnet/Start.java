@@ -31,7 +31,7 @@ public class Start {
         return (ActivityController<Main>) Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup();
     }
 
-    /** The HTML that the WebView was given last, by loadDataWithBaseURL or loadData. */
+    /** The HTML that the WebView was given by loadDataWithBaseURL, or by loadData where it had none. */
     static String html(Activity activity, int id) {
         ShadowWebView web = shadowOf((WebView) activity.findViewById(id));
         return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadData().data;
