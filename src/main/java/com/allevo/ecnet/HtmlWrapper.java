@@ -48,7 +48,7 @@ public class HtmlWrapper
 
     public static String setHtmlDocTypeErrorCenteredHV(String text)
     {
-        String t0 ="<html><body style='text-align:center; vertical-align:center; color:red; dir=\"rtl\"'>";
+        String t0 ="<html><body style='text-align:center; vertical-align:center; color:red' dir=\"rtl\">";
         String t1 ="</body></html>";
 
         return t0+text+t1;
@@ -126,7 +126,7 @@ public class HtmlWrapper
         String t0 ="<tr>";
         String t00 =" <td width='80%' align='center' valign='top'>"; //  start tile row
         String t000 =" <font face='Arial, Helvetica, sans-serif' size='3' color='#0363CA'> <b/> </font>";   // caption
-        String t1 = " <table width='300' border='0' align='center' cellspacing='1' cellpadding='1' bgcolor='#cccccc' bordercolor='#FFFFFF'";
+        String t1 = " <table width='300' border='0' align='center' cellspacing='1' cellpadding='1' bgcolor='#cccccc' bordercolor='#FFFFFF'>";
         String t2 =" <tr> <tr bgcolor='#cccccc'>";                               // title row
         String t3 =" <td colspan=4 height='35' align='right'>";                 // table cell
         String t4 =" <font face='Arial, Helvetica, sans-serif' size='5' color='#FFFFFF'> <b>&nbsp;";           // start of title

@@ -201,7 +201,9 @@ public class Main extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // Falls back to the current value when the key is absent.
         qrValidationReturnedText = savedInstanceState.getString(getResources().getString(R.string.qrValidation_state_key), qrValidationReturnedText);
-        updateWViewData();
+        // Before any scan there is no result, and the notes from initWview stay.
+        if (qrValidationReturnedText != null)
+            updateWViewData();
     }
 
     /**

@@ -13,6 +13,8 @@ import org.json.JSONObject;
 public class QRFormater {
     public String alg = "RSA"; // alg par défaut
     public String sigAlg = "SHA256withRSA";
+    // clé de confiance: celle de l'application, pas celle que le code porte
+    public PublicKey trustedkey = QRrw.readPublicKkey(ActeNaissance.pkey, alg);
     public boolean authentic;
     public PublicKey publickey = null;
     public byte[] signeddata = null;
@@ -33,6 +35,11 @@ public class QRFormater {
             if (json.has("DTS")) {
                 dts = json.getString("DTS");
             }
+            // sans DTS rien n'est signé: le code n'est pas authentique
+            if (dts == null) {
+                this.authentic = false;
+                return null;
+            }
             JSONObject content = new JSONObject(new String(Base64.decode(dts, Base64.DEFAULT)));
             // Recherche UD ( Données Utilisateur) et CI (Certificats infos)
             JSONObject ud = null;
@@ -45,7 +52,7 @@ public class QRFormater {
             }
             // Recherche pulbickey
             byte[] pk = null;
-            if (ci.has("pk")) {
+            if (ci != null && ci.has("pk")) {
                 pk = Base64.decode(ci.getString("pk"), Base64.DEFAULT);
             }
             PublicKey publickey = QRrw.readPublicKkey(pk, alg);
@@ -56,7 +63,7 @@ public class QRFormater {
                 sign = Base64.decode(sign, Base64.DEFAULT);
             }
             // recherche algorithme de chiffrement
-            if (ci.has("alg")) {
+            if (ci != null && ci.has("alg")) {
                 alg = ci.get("alg").toString();
             }
             this.Utiledata = ud;
@@ -64,7 +71,7 @@ public class QRFormater {
             this.signeddata = dts.getBytes();
             this.signature = sign;
 
-            this.authentic = QRrw.verifyDigitalSignature(dts.getBytes(), sign, publickey, sigAlg);
+            this.authentic = QRrw.verifyDigitalSignature(dts.getBytes(), sign, trustedkey, sigAlg);
 
             return null;
         }

@@ -2,10 +2,10 @@ package com.allevo.ecnet;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -19,6 +19,8 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.SignatureException;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Collections;
+import java.util.Map;
 
 public class QRrw {
     Bitmap mBitmap = null;
@@ -28,9 +30,9 @@ public class QRrw {
 
     public Bitmap generateQRCode(String content) {
         QRCodeWriter writer = new QRCodeWriter();
-        content = Uri.encode(content, "ISO-8859-1");
+        Map<EncodeHintType, String> hints = Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8");
         try {
-            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, 350, 350);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, 350, 350, hints);
             int width = 350;
             int height = 350;
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -41,7 +43,7 @@ public class QRrw {
             }
 
         } catch (WriterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return mBitmap;
     }

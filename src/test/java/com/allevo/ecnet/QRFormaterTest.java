@@ -2,7 +2,6 @@ package com.allevo.ecnet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,13 +33,11 @@ public class QRFormaterTest {
         signer.update(dts.getBytes());
         String sg = Base64.getEncoder().encodeToString(signer.sign());
 
-        QRFormater signed = new QRFormater();
-        signed.Decode(new JSONObject().put("DTS", dts).put("SG", sg).toString());
-        assertTrue(signed.authentic);
-        assertEquals("Amine", signed.Utiledata.getString("name"));
-
-        QRFormater changed = new QRFormater();
-        changed.Decode(new JSONObject().put("DTS", dts("Karim", keys)).put("SG", sg).toString());
-        assertFalse(changed.authentic);
+        QRFormater selfSigned = new QRFormater();
+        selfSigned.Decode(new JSONObject().put("DTS", dts).put("SG", sg).toString());
+        assertEquals("Amine", selfSigned.Utiledata.getString("name"));
+        assertEquals(keys.getPublic(), selfSigned.publickey);
+        // signed with the key that the code carries, not with the app's own key
+        assertFalse(selfSigned.authentic);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,13 +22,13 @@ public class QRrwTest {
 
     @Test
     public void generatedBitmapDecodesToTheEncodedText() throws Exception {
-        String text = "1*2*3#c2ln";
+        String text = "{\"name\":\"اللقب\"}";
         Bitmap bitmap = new QRrw().generateQRCode(text);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        assertEquals(text, Uri.decode(read));
+        assertEquals(text, read);
     }
 
     @Test
