@@ -64,9 +64,9 @@ public class Main extends AppCompatActivity {
         populateErrorMsgList();
 
 
-        ScanerBtn = (Button) findViewById(R.id.ScannerBtn);
+        ScanerBtn = findViewById(R.id.ScannerBtn);
 
-        Wview = (WebView) findViewById(R.id.webView);
+        Wview = findViewById(R.id.webView);
 
         Wview.getSettings().setBuiltInZoomControls(true);
 
@@ -77,7 +77,7 @@ public class Main extends AppCompatActivity {
        initWview();
 
 
-        tventete = (WebView) findViewById(R.id.tvEntete);
+        tventete = findViewById(R.id.tvEntete);
         String prefixeEntete = "<b>";
         String t22 = "الجمهورية الجزائرية الديمقراطية الشعبية";
         String suffixeEntete = "</b><p>";
@@ -87,7 +87,7 @@ public class Main extends AppCompatActivity {
 
         tventete.loadDataWithBaseURL(null, enteteText, "text/html; charset=UTF-8", "UTF-8",null);
 
-        tvdoctype = (WebView) findViewById(R.id.tvDocType);
+        tvdoctype = findViewById(R.id.tvDocType);
         tvdoctype.loadData(HtmlWrapper.setHtmlHeaderCenteredHV(HtmlWrapper.setHtml("التحقق من التوقيع الالكتروني لوثائق الحالة المدنية")),
                 "text/html; charset=utf-8", "UTF-8");
 
