@@ -41,7 +41,7 @@ public class ActeNaissance {
     private String classeSignature;
     private String classeUtileData;
 
-    static byte[] pkey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1RAL8r4eO7KgytzegN18fD+cqgedKAc2CbZC+fOaN5qEr0jLBR/2UU151hUolvpmL9WcKApqn4JtyAHFl24lL0vDLs7YFw44OsLdE/f3KdWv1w7MQsSs0FX1HVDEM7VmgPytFqWroDI0EK2akqoma8uoguZQ0d//N5PzTlqmn3FL85nRAZcyd5ON6rr2LX4NTziU/KysdVPk58+fShATiJXcDgN/hC8P9PfwsFPoiOTzOR8evnxdyHv8MqOHVwBcKHOiu1B+S0UgrTZQjZwULqFqnexgOdErMC4uZed88uAqO/WBDO4kTuSpNZHu0NNbcVf7a8ZPgLSJXLme8YVAxQIDAQAB",0);
+    static byte[] pkey = Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1RAL8r4eO7KgytzegN18fD+cqgedKAc2CbZC+fOaN5qEr0jLBR/2UU151hUolvpmL9WcKApqn4JtyAHFl24lL0vDLs7YFw44OsLdE/f3KdWv1w7MQsSs0FX1HVDEM7VmgPytFqWroDI0EK2akqoma8uoguZQ0d//N5PzTlqmn3FL85nRAZcyd5ON6rr2LX4NTziU/KysdVPk58+fShATiJXcDgN/hC8P9PfwsFPoiOTzOR8evnxdyHv8MqOHVwBcKHOiu1B+S0UgrTZQjZwULqFqnexgOdErMC4uZed88uAqO/WBDO4kTuSpNZHu0NNbcVf7a8ZPgLSJXLme8YVAxQIDAQAB",Base64.DEFAULT);
     /**
      * Field initializers run in textual order before the constructor body, so alg must stay
      * declared above this line, or getAlg() returns null here.
