@@ -3,10 +3,8 @@ package com.allevo.ecnet;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
@@ -91,10 +89,8 @@ public class Main extends AppCompatActivity {
         tvdoctype.loadData(HtmlWrapper.setHtmlHeaderCenteredHV(HtmlWrapper.setHtml("التحقق من التوقيع الالكتروني لوثائق الحالة المدنية")),
                 "text/html; charset=utf-8", "UTF-8");
 
-        WindowManager wm = getWindowManager();
-        Display disp = wm.getDefaultDisplay();
         Point dispSize = new Point();
-        disp.getSize(dispSize);
+        getWindowManager().getDefaultDisplay().getSize(dispSize);
 
         ScanerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
